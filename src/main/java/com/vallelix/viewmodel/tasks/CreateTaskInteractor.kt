@@ -92,9 +92,9 @@ class CreateTaskInteractor(
                     title = action.title,
                     taskType = action.taskType,
                     attachmentIds = action.attachmentIds,
-                    dueDate = action.dueDate
+                    time = action.dueDate
                 )
-                    .toObservable()
+                    .toObservable<CreateTaskResult>()
                     .startWithItem(CreateTaskResult.TaskOperationState(CreateTaskState.Status.CREATING_TASK))
                     .concatWith(Observable.just(CreateTaskResult.TaskOperationState(CreateTaskState.Status.TASK_END_OPERATION_COMPLETED)))
                     .onErrorReturn { err ->
@@ -113,9 +113,9 @@ class CreateTaskInteractor(
                     taskEid = action.taskEid,
                     title = action.title,
                     attachmentIds = action.attachmentIds,
-                    dueDate = action.dueDate
+                    time = action.dueDate
                 )
-                    .toObservable()
+                    .toObservable<CreateTaskResult>()
                     .startWithItem(CreateTaskResult.TaskOperationState(CreateTaskState.Status.UPDATING_TASK))
                     .concatWith(Observable.just(CreateTaskResult.TaskOperationState(CreateTaskState.Status.TASK_END_OPERATION_COMPLETED)))
                     .onErrorReturn { err ->
@@ -129,7 +129,7 @@ class CreateTaskInteractor(
         ObservableTransformer { it: Observable<CreateTaskAction.FetchUser> ->
             it.switchMap { action ->
                 getUserUseCase.observeUser(action.networkEid, action.userId)
-                    .map { user ->
+                    .map<CreateTaskResult> { user ->
                         CreateTaskResult.SelectedUser(
                             user
                         )
@@ -188,7 +188,7 @@ class CreateTaskInteractor(
                                             messageId = taskDetail.messageId,
                                             mimeType = attachment.mimeType,
                                             size = attachment.size,
-                                            type = "file",
+                                            uploadType = "file",
                                             fileName = attachment.name,
                                             fileUri = attachment.fileUrl!!,
                                             state = UploadModel.State.Finished(attachment.eid)

@@ -81,9 +81,9 @@ class CreateTaskViewModel(
     fun uploadFile(
         fileUri: String,
         networkId: String,
-        fileName: String? = null
+        uploadType: String? = null
     ) {
-        postAction(CreateTaskAction.UploadFile(fileUri, networkId, tempMessageEid, fileName))
+        postAction(CreateTaskAction.UploadFile(fileUri, networkId, tempMessageEid, uploadType))
     }
 
     fun deleteUpload(
@@ -100,22 +100,22 @@ class CreateTaskViewModel(
     override fun stateReducer() = { state: CreateTaskState, result: CreateTaskResult ->
         when (result) {
             is CreateTaskResult.CurrentUser -> state.copy(
-                taskResponsible = TaskAssigneeUiModel(
+                userModel = TaskAssigneeUiModel(
                     eid = result.userModel.eid,
                     thumbnail = result.userModel.avatarUrl,
                     name = result.userModel.name.fullName
                 )
             )
             is CreateTaskResult.SelectedUser -> state.copy(
-                taskResponsible = TaskAssigneeUiModel(
+                userModel = TaskAssigneeUiModel(
                     eid = result.userResponse.eid,
                     thumbnail = result.userResponse.avatarThumbnailUrl ?: "",
                     name = result.userResponse.fullName ?: ""
                 )
             )
             is CreateTaskResult.Uploads -> state.copy(
-                filesAttachmentsUiModels = attachmentUiMappers.uploads(result.uploads.filter { it.uploadType == "file" }),
-                imagesAttachmentsUiModels = attachmentUiMappers.uploads(result.uploads.filter { it.uploadType == "image" || it.uploadType == "video" }),
+                files = attachmentUiMappers.uploads(result.uploads.filter { it.uploadType == "file" }),
+                imagesAndVideos = attachmentUiMappers.uploads(result.uploads.filter { it.uploadType == "image" || it.uploadType == "video" }),
                 attachmentIds = result.uploads.mapNotNull { (it.state as? UploadModel.State.Finished)?.uploadEid },
                 status = getTaskOperationStateFromUploads(result)
             )
@@ -124,20 +124,20 @@ class CreateTaskViewModel(
                 // throw.
                 val recipientDetails = result.taskModel.recipients.first()
                 state.copy(
-                    taskResponsible = TaskAssigneeUiModel(
+                    userModel = TaskAssigneeUiModel(
                         eid = recipientDetails.eid,
                         name = recipientDetails.name ?: "",
                         thumbnail = recipientDetails.thumbnailUrl
                     ),
-                    taskTitle = OneShot(result.taskModel.title),
-                    dueTime = OneShot(
+                    editTaskTitle = OneShot(result.taskModel.title),
+                    editTaskDeadLine = OneShot(
                         (result.taskModel as? HasTaskModel)
                             ?.dueDate
                     )
                 )
             }
             is CreateTaskResult.Error -> state.copy(
-                errorMessage = true,
+                isError = true,
                 status = CreateTaskState.Status.CAN_CREATE
             )
             is CreateTaskResult.TaskOperationState -> state.copy(status = result.status)

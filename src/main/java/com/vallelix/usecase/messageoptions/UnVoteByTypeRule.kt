@@ -6,7 +6,7 @@ import com.vallelix.ui.fragments.options.RuleType
 /**
  * Unvoting applies to poll messages only; no other type is added.
  */
-internal object UnVoteTypeBuilder : (RuleType<Type>) -> Unit {
+internal object UnVoteByTypeRule : (RuleType<Type>) -> Unit {
     override fun invoke(ruleType: RuleType<Type>) {
         with(ruleType) {
             +Type.POLL

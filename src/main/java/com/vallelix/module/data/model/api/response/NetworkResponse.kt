@@ -1,0 +1,6 @@
+package com.vallelix.module.data.model.api.response
+
+data class NetworkResponse(
+    val eid: String,
+    val isTranslationEnabled: Boolean,
+)

@@ -1,0 +1,6 @@
+package com.vallelix.module.data.model.domain
+
+data class TranslationModel(
+    val messageEid: String,
+    val text: String,
+)
