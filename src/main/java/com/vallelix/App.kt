@@ -58,6 +58,7 @@ class App : Application() {
     lateinit var fetchAndStoreTasksUseCase: FetchAndStoreTasksUseCase
     lateinit var fetchAndStoreTaskUseCase: FetchAndStoreTaskUseCase
     lateinit var deleteTaskUseCase: DeleteTaskUseCase
+    lateinit var uploadRepository: UploadRepository
     lateinit var featureAnnouncementRepository: FeatureAnnouncementRepository
     lateinit var getFeatureAnnouncementsUseCase: GetFeatureAnnouncementsUseCase
     lateinit var getMessageOptionsUseCase: GetMessageOptionsUseCase
@@ -102,7 +103,7 @@ class App : Application() {
         )
         scheduledNewsAlertFormatter = ScheduledNewsAlertFormatter(SpannableStringFormatter(), this)
 
-        val uploadRepository = UploadRepository()
+        uploadRepository = UploadRepository()
         val getUserUseCase = GetUserUseCase(retrofit.create(UserService::class.java))
         val startUploadUseCase = StartUploadUseCase(
             contentResolver,
