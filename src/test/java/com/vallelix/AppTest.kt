@@ -76,7 +76,7 @@ abstract class AppTest {
             {"eid": "bob", "fullName": "Bob Jones", "avatarThumbnailUrl": "http://img/bob.png"},
             {"eid": "cat", "fullName": "Cat Lee"}]"""
         private val ANNOUNCEMENTS = (1..25).joinToString(prefix = "[", postfix = "]") { """{"eid": "a$it", "title": "Feature $it"}""" }
-        private val NETWORKS = listOf("create", "undated", "edit", "sync", "single", "status", "delete", "form", "upload", "news")
+        private val NETWORKS = listOf("create", "undated", "edit", "sync", "single", "status", "delete", "form", "upload", "options", "news")
 
         @BeforeClass
         @JvmStatic
