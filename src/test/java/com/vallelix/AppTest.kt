@@ -5,12 +5,14 @@ import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import apistandin.ApiStandIn
+import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpServer
 import com.vallelix.module.data.model.api.response.NetworkResponse
 import com.vallelix.module.data.model.domain.UserModel
 import com.vallelix.viewmodel.tasks.CreateTaskViewModel
-import com.google.gson.JsonParser
 import io.reactivex.rxjava3.observers.TestObserver
+import java.io.File
+import kotlin.io.path.createTempDirectory
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.BeforeClass
@@ -18,8 +20,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.io.File
-import kotlin.io.path.createTempDirectory
 
 /**
  * Runs App as Robolectric starts it, against an API stand-in started for each test class. Each
