@@ -68,7 +68,8 @@ class App : Application() {
     override fun onCreate() {
         super.onCreate()
         val ioScheduler = Schedulers.io()
-        val uiScheduler = Schedulers.from { Handler(Looper.getMainLooper()).post(it) }
+        val mainHandler = Handler(Looper.getMainLooper())
+        val uiScheduler = Schedulers.from { mainHandler.post(it) }
         val singleThreadScheduler = Schedulers.single()
         val gson = GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create()
         val retrofit = Retrofit.Builder()
