@@ -32,10 +32,10 @@ class GetMessageOptionsUseCaseTest : AppTest() {
     }
 
     /** Saves message as the feed does, then lists its options. */
-    private fun options(message: MessageResponse, ignoring: Set<OptionType> = emptySet(), network: String = "options") =
-        app.messageRepository.save(network, message).let {
-            app.getMessageOptionsUseCase.execute(message.eid, network, ignoring).blockingGet().orEmpty()
-        }
+    private fun options(message: MessageResponse, ignoring: Set<OptionType> = emptySet(), network: String = "options"): List<MessageOptionModel> {
+        app.messageRepository.save(network, message)
+        return app.getMessageOptionsUseCase.execute(message.eid, network, ignoring).blockingGet().orEmpty()
+    }
 
     private fun allowed(message: MessageResponse, ignoring: Set<OptionType> = emptySet(), network: String = "options") =
         options(message, ignoring, network).map { it.option }
