@@ -144,7 +144,7 @@ class CreateTaskInteractor(
     private val uploadFileProcessor:
             ObservableTransformer<CreateTaskAction.UploadFile, CreateTaskResult> =
         ObservableTransformer { it: Observable<CreateTaskAction.UploadFile> ->
-            it.switchMap { fileAction ->
+            it.flatMap { fileAction ->
                 startUploadUseCase
                     .execute(
                         fileUri = fileAction.fileUri,
@@ -161,7 +161,10 @@ class CreateTaskInteractor(
                     .flatMapSingle { upload ->
                         cancelUploadUseCase.execute(upload.id).toSingleDefault(upload)
                     }
-                    .map { CreateTaskResult.UploadFailed(it) }
+                    .map<CreateTaskResult> { CreateTaskResult.UploadFailed(it) }
+                    .onErrorReturn { err ->
+                        CreateTaskResult.Error(err)
+                    }
             }
         }
 
@@ -199,6 +202,7 @@ class CreateTaskInteractor(
                         } else
                             CreateTaskResult.TaskOperationState(CreateTaskState.Status.ERROR_FETCHING_TASK)
                     }
+                    .onErrorReturn { CreateTaskResult.TaskOperationState(CreateTaskState.Status.ERROR_FETCHING_TASK) }
                     .startWithItem(CreateTaskResult.TaskOperationState(CreateTaskState.Status.FETCHING_TASK))
             }
         }

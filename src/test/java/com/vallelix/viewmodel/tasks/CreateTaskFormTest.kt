@@ -84,6 +84,11 @@ class CreateTaskFormTest : AppTest() {
 
         viewModel.subscribeForUploads()
         assertTrue(states.awaitUntil { it.size == 3 }.last().files.isEmpty())
+
+        // The server refuses the first file while the second is being attached.
+        viewModel.uploadFile(fileUri("refused.txt", "no"), "nowhere")
+        viewModel.uploadFile(fileUri("kept.txt", "yes"), "upload")
+        states.awaitUntil { it.last().files.map { file -> file.fileName } == listOf("kept.txt") && it.last().attachmentIds.size == 1 }
     }
 
     @Test
