@@ -20,14 +20,14 @@ class CreateTaskUseCase(private val taskService: TaskService) {
         time: LocalDateTime?
     ): Completable {
         // A null time leaves the due time in the request null.
-        val iso = time?.toIsoString()
+        val dueDate = time?.toIsoString()
         // Exactly one recipient is sent. An empty attachmentIds list gives an empty attachments
         // list.
         val recipients = listOf(Recipient(recipientEid, recipientType))
         val attachments = attachmentIds.map { MessageAttachmentRequest(it) }
         // The type string is always "task".
         val createTaskRequest =
-            CreateTaskRequest("task", recipients, taskType, title, attachments, iso)
+            CreateTaskRequest("task", recipients, taskType, title, attachments, dueDate)
 
         return taskService.createTask(networkEid, createTaskRequest)
     }

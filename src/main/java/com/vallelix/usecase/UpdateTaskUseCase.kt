@@ -16,11 +16,11 @@ class UpdateTaskUseCase(private val taskService: TaskService) {
         attachmentIds: List<String>,
         time: LocalDateTime?
     ): Completable {
-        // A null time sends a null modification time.
-        val modificationTime = time?.toIsoString()
+        // A null time sends a null due date.
+        val dueDate = time?.toIsoString()
         val attachments = attachmentIds.map { MessageAttachmentRequest(it) }
         // The type is always "task". An empty attachmentIds list sends an empty attachments list.
-        val updateTaskRequest = UpdateTaskRequest("task", modificationTime, title, attachments)
+        val updateTaskRequest = UpdateTaskRequest("task", dueDate, title, attachments)
 
         return taskService.updateTask(networkEid, taskEid, updateTaskRequest)
     }
