@@ -29,7 +29,7 @@ class GetMessageOptionsUseCase(
      * moves the mapping, including the blocking parent lookup, onto the IO scheduler.
      */
     fun execute(messageEid: String, networkEid: String, ignoringOptions: Set<OptionType>): Maybe<List<MessageOptionModel>> =
-        getNetworkUseCase.getNetwork(networkEid)?.let { response ->
+        getNetworkUseCase.getNetwork(networkEid)?.let { network ->
             combineLatestWithPair(
                 messageRepository.observeByEid(messageEid).filterSome(),
                 translationRepository.observeByEid(messageEid)
@@ -38,7 +38,7 @@ class GetMessageOptionsUseCase(
                 .firstElement()
                 .map { (message, translation) ->
                     message.toOptions(
-                        response = response,
+                        network = network,
                         translation = translation.toNullable(),
                         ignoringOptions = ignoringOptions + getIgnoringOptions(message)
                     )
@@ -65,24 +65,24 @@ class GetMessageOptionsUseCase(
     }
 
     private fun isOptionAvailable(
-        it: OptionType,
+        option: OptionType,
         model: MessageModel,
-        response: NetworkResponse,
+        network: NetworkResponse,
         translation: TranslationModel?,
         ignoringOptions: Set<OptionType>,
-    ) = messageOptionsRuleFactory.provideRule(it, model, response, translation, ignoringOptions).isAllowed
+    ) = messageOptionsRuleFactory.provideRule(option, model, network, translation, ignoringOptions).isAllowed
 
     /**
      * Options keep the declaration order of OptionType. Ignored options are dropped before any
      * rule runs, but each rule still receives the full ignored set.
      */
     private fun MessageModel.toOptions(
-        response: NetworkResponse,
+        network: NetworkResponse,
         translation: TranslationModel?,
         ignoringOptions: Set<OptionType>
     ) = OptionType.values()
         .filterNot { ignoringOptions.contains(it) }
-        .filter { isOptionAvailable(it, this, response, translation, ignoringOptions) }
+        .filter { isOptionAvailable(it, this, network, translation, ignoringOptions) }
         .map {
             // Only UNPIN carries pinnedUntil, which is null when the message does not implement
             // HasPinModel.
