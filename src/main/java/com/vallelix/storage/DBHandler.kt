@@ -42,11 +42,11 @@ class DBHandler(
         networkEid: String,
         messageEid: String,
         isCompleted: Boolean,
-        response: UserResponse?,
-        date: Date?,
+        completedBy: UserResponse?,
+        completedDate: Date?,
     ) = write(DBUpdateTriggerIndex.Tasks) {
         getTask(networkEid, messageEid)?.let {
-            put(networkEid, it.copy(isCompleted = isCompleted, completedBy = response, completedDate = date))
+            put(networkEid, it.copy(isCompleted = isCompleted, completedBy = completedBy, completedDate = completedDate))
         }
     }
 

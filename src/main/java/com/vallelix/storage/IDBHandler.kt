@@ -11,7 +11,7 @@ interface IDBHandler {
     /** Stores one task, keeping the collection it is already in. */
     fun replaceTask(networkEid: String, message: MessageResponse)
 
-    fun updateTaskStatus(networkEid: String, messageEid: String, isCompleted: Boolean, response: UserResponse?, date: Date?)
+    fun updateTaskStatus(networkEid: String, messageEid: String, isCompleted: Boolean, completedBy: UserResponse?, completedDate: Date?)
 
     fun getTasks(networkEid: String, collection: String): List<MessageResponse>
 

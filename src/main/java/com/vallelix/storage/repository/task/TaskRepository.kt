@@ -62,13 +62,13 @@ class TaskRepository(
         networkEid: String,
         messageEid: String,
         isCompleted: Boolean,
-        response: UserResponse? = null,
-        date: Date? = null,
+        completedBy: UserResponse? = null,
+        completedDate: Date? = null,
     ): Completable {
         // The write is deferred until subscription and runs on the subscriber's thread, since no
         // scheduler is applied here.
         return Completable.fromCallable {
-            dbHandler.updateTaskStatus(networkEid, messageEid, isCompleted, response, date)
+            dbHandler.updateTaskStatus(networkEid, messageEid, isCompleted, completedBy, completedDate)
         }
     }
 
