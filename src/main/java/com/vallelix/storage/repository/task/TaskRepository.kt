@@ -87,10 +87,7 @@ class TaskRepository(
         dbHandler.getTasks(networkEid, type.value).sortedWith(tasksComparator).toTasksModelList()
 
     private fun getTask(networkEid: String, taskEid: String): TaskModel? =
-        dbHandler.getTask(networkEid, taskEid).let {
-            if (it == null) return null
-            TaskModel.fromLegacyMessage(it)
-        }
+        dbHandler.getTask(networkEid, taskEid)?.let { TaskModel.fromLegacyMessage(it) }
 
     data class TaskCollections(val myTasks: List<TaskModel>, val otherTasks: List<TaskModel>)
 
