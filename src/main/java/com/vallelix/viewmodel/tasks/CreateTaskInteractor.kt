@@ -55,7 +55,7 @@ class CreateTaskInteractor(
         }
 
     private val activeUserProcessor: ObservableTransformer<CreateTaskAction.FetchCurrentUser, CreateTaskResult> =
-        ObservableTransformer { it: Observable<CreateTaskAction.FetchCurrentUser> ->
+        ObservableTransformer {
             it.switchMap {
                 // filterSome skips empty Optionals, so nothing is emitted while there is no active
                 // user.
@@ -66,7 +66,7 @@ class CreateTaskInteractor(
         }
 
     private val allFileUploadsProcessor: ObservableTransformer<CreateTaskAction.SubscribeForUploads, CreateTaskResult> =
-        ObservableTransformer { it: Observable<CreateTaskAction.SubscribeForUploads> ->
+        ObservableTransformer {
             it.switchMap { action ->
                 uploadRepository.observeUploadByMessageId(action.messageId)
                     .flatMap { uploads -> Observable.just(CreateTaskResult.Uploads(uploads)) }
@@ -74,7 +74,7 @@ class CreateTaskInteractor(
         }
 
     private val deleteUploadProcessor: ObservableTransformer<CreateTaskAction.DeleteUpload, CreateTaskResult> =
-        ObservableTransformer { it: Observable<CreateTaskAction.DeleteUpload> ->
+        ObservableTransformer {
             it.flatMapCompletable { action ->
                 cancelUploadUseCase.execute(action.uploadId)
             }
@@ -83,7 +83,7 @@ class CreateTaskInteractor(
 
     private val createTaskProcessor:
             ObservableTransformer<CreateTaskAction.CreateTask, CreateTaskResult> =
-        ObservableTransformer { it: Observable<CreateTaskAction.CreateTask> ->
+        ObservableTransformer {
             it.switchMap { action ->
                 createTaskUseCase.execute(
                     networkEid = action.networkEid,
@@ -106,7 +106,7 @@ class CreateTaskInteractor(
 
     private val updateTaskProcessor:
             ObservableTransformer<CreateTaskAction.UpdateTask, CreateTaskResult> =
-        ObservableTransformer { it: Observable<CreateTaskAction.UpdateTask> ->
+        ObservableTransformer {
             it.switchMap { action ->
                 updateTaskUseCase.execute(
                     networkEid = action.networkEid,
@@ -126,7 +126,7 @@ class CreateTaskInteractor(
 
     private val getUserTaskProcessor:
             ObservableTransformer<CreateTaskAction.FetchUser, CreateTaskResult> =
-        ObservableTransformer { it: Observable<CreateTaskAction.FetchUser> ->
+        ObservableTransformer {
             it.switchMap { action ->
                 getUserUseCase.observeUser(action.networkEid, action.userId)
                     .map<CreateTaskResult> { user ->
@@ -143,7 +143,7 @@ class CreateTaskInteractor(
 
     private val uploadFileProcessor:
             ObservableTransformer<CreateTaskAction.UploadFile, CreateTaskResult> =
-        ObservableTransformer { it: Observable<CreateTaskAction.UploadFile> ->
+        ObservableTransformer {
             it.flatMap { fileAction ->
                 startUploadUseCase
                     .execute(
@@ -170,7 +170,7 @@ class CreateTaskInteractor(
 
     private val fetchTaskDetailProcessor:
             ObservableTransformer<CreateTaskAction.FetchTaskDetail, CreateTaskResult> =
-        ObservableTransformer { it: Observable<CreateTaskAction.FetchTaskDetail> ->
+        ObservableTransformer {
             it.switchMap { taskDetail ->
                 taskRepository.observeSingle(taskDetail.networkEid, taskDetail.taskEid)
                     .map { taskOptional: Optional<TaskModel> ->
